@@ -43,9 +43,9 @@ fun Node.visitDescendants(filtering: (Node) -> Boolean = { true }, visit: (Node)
 fun Node.findLeaf(offset: Int): Node? = if (children.isNotEmpty()) {
     // Offsets are end-exclusive, so an offset equal to a node's end, or one in a gap between
     // children, gives null.
-    children.firstOrNull { offset isInside it }?.let { it.findLeaf(offset) }
+    children.firstOrNull { offset isInside it }?.findLeaf(offset)
 } else {
-    this.takeIf { offset isInside it }
+    takeIf { offset isInside it }
 }
 
 val Node.isRoot: Boolean
