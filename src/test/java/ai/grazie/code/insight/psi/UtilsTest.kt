@@ -4,7 +4,7 @@ import fleet.com.intellij.psi.tree.TokenSet
 import fleet.com.jetbrains.lang.parsing.builder.Node
 import kotlin.test.*
 
-class UtilsKtTest {
+class UtilsTest {
     private val kw = Node("KW", 0, 3)
     private val x = Node("ID", 4, 5)
     private val y = Node("ID", 8, 9)
